@@ -3,6 +3,7 @@ package ir.tapsell.mediation.billboard.ad.event
 import com.squareup.moshi.Types
 
 import ir.tapsell.internal.TapsellConfig
+import ir.tapsell.internal.cpuExecutor
 import ir.tapsell.internal.TapsellStorage
 import ir.tapsell.internal.log.LogLevel
 import ir.tapsell.internal.log.Tlog
@@ -13,6 +14,7 @@ import ir.tapsell.mediation.billboard.OnboardAdsHolder
 import ir.tapsell.mediation.time.DeviceTimeProvider
 import ir.tapsell.moshi.TapsellMoshi
 import ir.tapsell.utils.common.rx.PublishRelay
+import ir.tapsell.utils.common.rx.justDo
 
 internal class EventTracker(
         private val taskScheduler: TaskScheduler,
@@ -42,6 +44,22 @@ internal class EventTracker(
     private val storedEvents = storage.createStoredList("billboard-ad-events", Event::class.java)
 
     val eventRelay = PublishRelay<Boolean>()
+
+    init {
+        eventRelay.justDo(onNext = { cpuExecutor { sendEvents() } })
+    }
+
+    /**
+     * Sends every stored event as one list, one send at a time. The sent events leave the list
+     * only once the server has taken them.
+     */
+    @Synchronized
+    private fun sendEvents() {
+        val events = storedEvents.toList().ifEmpty { return }
+        if (networkCourier.sendEvents(eventListAdapter.value.toJson(events))) {
+            EventBatchLogger(events) { storedEvents.removeAll(events) }()
+        }
+    }
 
     companion object {
         fun trackEvent(tracker: EventTracker, event: Event) =

@@ -31,10 +31,10 @@ class MediaSize(
     class MediaOrientationSize(
             width: DimensionSize? = null,
             height: DimensionSize? = null,
-            tag: String? = null,
+            dimensionRatio: String? = null,
             padding: Padding? = null,
             val resizeMode: ResizeMode = ResizeMode.FIT,
-    ) : OrientationSize(width, height, tag, padding)
+    ) : OrientationSize(width, height, dimensionRatio, padding)
 
 
     /**

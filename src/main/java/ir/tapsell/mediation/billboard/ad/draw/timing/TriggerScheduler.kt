@@ -54,18 +54,18 @@ class TriggerScheduler(
                 // fetchOrCreate creates the per-ad notifier on first use, so the subscription
                 // works even before any element event for adId. Every matching emission schedules
                 // again.
-                TriggerTime.ElementRelative.State.APPEAR -> elementStateNotifier.appearNotifiers.fetchOrCreate(adId).justDo(
+                TriggerTime.ElementRelative.ElementState.APPEAR -> elementStateNotifier.appearNotifiers.fetchOrCreate(adId).justDo(
                     onNext = ElementAppearAction(triggerTime.elementTag) {
                         scheduleWithDelay(triggerTime.id, base, adId, triggerTime.delay, todo)
                     }
                 )
-                TriggerTime.ElementRelative.State.DISAPPEAR -> elementStateNotifier.disappearNotifiers.fetchOrCreate(adId).justDo(
+                TriggerTime.ElementRelative.ElementState.DISAPPEAR -> elementStateNotifier.disappearNotifiers.fetchOrCreate(adId).justDo(
                     onNext = ElementDisappearAction(triggerTime.elementTag) {
                         scheduleWithDelay(triggerTime.id, base, adId, triggerTime.delay, todo)
                     }
                 )
 
-                TriggerTime.ElementRelative.State.CLICK -> elementStateNotifier.clickNotifiers.fetchOrCreate(adId).justDo(
+                TriggerTime.ElementRelative.ElementState.CLICK -> elementStateNotifier.clickNotifiers.fetchOrCreate(adId).justDo(
                     onNext = ElementClickAction(triggerTime.elementTag) {
                         scheduleWithDelay(triggerTime.id, base, adId, triggerTime.delay, todo)
                     }

@@ -1,0 +1,6 @@
+package ir.tapsell.mediation.billboard
+
+/**
+ * Called once a batch of events was sent.
+ */
+typealias EventsSentCallback = () -> Unit

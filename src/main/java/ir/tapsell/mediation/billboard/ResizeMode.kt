@@ -1,0 +1,6 @@
+package ir.tapsell.mediation.billboard
+
+enum class ResizeMode {
+    FIT,
+    FILL
+}
