@@ -26,7 +26,7 @@ class OutputCapture : AutoCloseable {
         System.setOut(java.io.PrintStream(buffer, true))
     }
 
-    val text: String get() = synchronized(buffer) { buffer.toString() }
+    val text: String get() = buffer.toString()
 
     override fun close() = System.setOut(original)
 }
