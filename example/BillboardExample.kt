@@ -29,9 +29,12 @@ import java.io.File
 import java.nio.file.Files
 
 fun main(args: Array<String>) {
+    val moshi = TapsellMoshi(MoshiAdapters.factories)
+    // Decoded before the server starts, so that a bad file ends the run.
+    val response = moshi.adapter(AdResponseModel::class.java)
+        .fromJson(File(args.firstOrNull() ?: "example/ad-response.json").readText())!!
     // The shipped response file calls back to this port.
     val server = LocalServer(8089)
-    val moshi = TapsellMoshi(MoshiAdapters.factories)
     val taskScheduler = TaskScheduler()
     val adStateNotifier = AdStateNotifier()
     val elementStateNotifier = ElementStateNotifier()
@@ -44,8 +47,6 @@ fun main(args: Array<String>) {
     val tracker = EventTracker(taskScheduler, NetworkCourier("${server.url}/events"), TapsellConfig(), adStateNotifier,
         onboardAdsHolder, deviceTimeProvider, moshi, storage)
 
-    val response = moshi.adapter(AdResponseModel::class.java)
-        .fromJson(File(args.firstOrNull() ?: "example/ad-response.json").readText())!!
     val ad = BillboardAd(response.id, response.callbacks.orEmpty())
     onboardAdsHolder.ads[ad.id] = ad
     val video = VideoPlaybackNotifier.Video("video", millis(8000))

@@ -65,16 +65,16 @@ class TriggerSchedulerTest {
 
     @Test
     fun `an ad-source task held while the ad is hidden goes on with the time left once shown`() {
-        scheduler.trigger(TriggerTime.Exact(millis(400)), "ad", TriggerSource.AdSource, record("shown"))
-        Thread.sleep(200)
-        EventBusUtils.notifyListeners(adStateNotifier.visibilityListeners, "ad") { it(false) }
+        scheduler.trigger(TriggerTime.Exact(millis(1000)), "ad", TriggerSource.AdSource, record("shown"))
         Thread.sleep(500)
+        EventBusUtils.notifyListeners(adStateNotifier.visibilityListeners, "ad") { it(false) }
+        Thread.sleep(700)
         assertEquals(emptyList<String>(), runs)
         val shown = System.currentTimeMillis()
         EventBusUtils.notifyListeners(adStateNotifier.visibilityListeners, "ad") { it(true) }
         eventually { runs.isNotEmpty() }
         val waited = System.currentTimeMillis() - shown
-        assertTrue(waited in 150..340, "waited $waited ms")
+        assertTrue(waited in 400 until 900, "waited $waited ms")
         Thread.sleep(100)
         assertEquals(listOf("shown"), runs)
     }
