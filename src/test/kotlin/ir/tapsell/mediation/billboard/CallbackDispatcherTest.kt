@@ -32,6 +32,7 @@ class CallbackDispatcherTest {
     @Test
     fun `each callback calls its URL once at its moment`() {
         val url = server.url
+        val start = System.currentTimeMillis()
         dispatcher.dispatchAd(BillboardAd("ad", listOf(
             Callback.Click("click", "$url/click", 3, true, true),
             Callback.Impression("impression", "$url/impression", 3, true, true),
@@ -39,7 +40,6 @@ class CallbackDispatcherTest {
             Callback.Failure("failure", "$url/failure", 3, true, true),
             Callback.Custom("custom", "$url/custom", 3, true, true, TriggerTime.Exact(millis(400)))
         )))
-        val start = System.currentTimeMillis()
         EventBusUtils.notifyListeners(adStateNotifier.clickListeners, "ad") { it() }
         EventBusUtils.notifyListeners(adStateNotifier.impressionListeners, "ad") { it() }
         eventually { "/custom" in paths() }
