@@ -18,7 +18,7 @@ class VideoPositionTask(
     fun onProgress(played: Time) {
         val length = video.length.millis
         val target = when (position) {
-            is PlaybackPosition.Start -> position.delay
+            is PlaybackPosition.Start -> millis(0)
             PlaybackPosition.QuarterPosition -> millis(length / 4)
             PlaybackPosition.HalfPosition -> millis(length / 2)
             PlaybackPosition.ThreeQuarterPosition -> millis(length * 3 / 4)

@@ -45,22 +45,27 @@ class TriggerSchedulerTest {
     }
 
     @Test
-    fun `video triggers run at a quarter and their delay after the end`() {
+    fun `video triggers run their delay after the start, at a quarter and their delay after the end`() {
         val video = VideoPlaybackNotifier.Video("clip", millis(1000))
         videoPlaybackNotifier.elementsByAd["ad"] = listOf(video)
         val source = TriggerSource.PlaybackSource
+        scheduler.trigger(TriggerTime.VideoRelative("clip", PlaybackPosition.Start(millis(300))), "ad", source, record("start"))
         scheduler.trigger(TriggerTime.VideoRelative("clip", PlaybackPosition.QuarterPosition), "ad", source, record("quarter"))
         scheduler.trigger(TriggerTime.VideoRelative("clip", PlaybackPosition.Complete(millis(300))), "ad", source, record("end"))
+        val start = System.currentTimeMillis()
+        video.positionTasks.onProgress(millis(0))
         video.positionTasks.onProgress(millis(200))
         assertEquals(emptyList<String>(), runs)
+        eventually { "start" in runs }
+        assertTrue(System.currentTimeMillis() - start >= 300)
         video.positionTasks.onProgress(millis(300))
         video.positionTasks.onProgress(millis(600))
-        assertEquals(listOf("quarter"), runs)
+        assertEquals(listOf("start", "quarter"), runs)
         val end = System.currentTimeMillis()
         video.positionTasks.onProgress(millis(1000))
         eventually { "end" in runs }
         assertTrue(System.currentTimeMillis() - end >= 300)
-        assertEquals(listOf("quarter", "end"), runs)
+        assertEquals(listOf("start", "quarter", "end"), runs)
     }
 
     @Test

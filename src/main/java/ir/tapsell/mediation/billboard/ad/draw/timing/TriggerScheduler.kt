@@ -79,8 +79,12 @@ class TriggerScheduler(
             }?.let { video ->
                 video.positionTasks.wait(
                     VideoPositionTask(triggerTime.position, video) {
-                        (triggerTime.position as? TriggerTime.VideoRelative.PlaybackPosition.Complete)?.let {
-                            scheduleWithDelay(triggerTime.id, base, adId, it.delay, todo)
+                        when (val position = triggerTime.position) {
+                            is TriggerTime.VideoRelative.PlaybackPosition.Start -> position.delay
+                            is TriggerTime.VideoRelative.PlaybackPosition.Complete -> position.delay
+                            else -> null
+                        }?.let {
+                            scheduleWithDelay(triggerTime.id, base, adId, it, todo)
                         } ?: todo.run()
                     })
             }
