@@ -3,7 +3,6 @@ package ir.tapsell.mediation.billboard
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
-import com.squareup.moshi.Moshi
 import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
 import ir.tapsell.mediation.billboard.ad.callback.Callback
 import ir.tapsell.mediation.billboard.ad.draw.Placeholder
@@ -15,12 +14,6 @@ import ir.tapsell.mediation.billboard.ad.draw.timing.TriggerTime.VideoRelative.P
 import ir.tapsell.mediation.billboard.ad.event.Event
 
 object MoshiAdapters {
-
-    /**
-     * Moshi's adapter for the field name; message is the error when Moshi gives none.
-     */
-    fun <T> adapter(moshi: Moshi, type: Class<T>, name: String, message: String): JsonAdapter<T> =
-        checkNotNull(moshi.adapter<T>(type, emptySet(), name)) { message }
 
     /**
      * Reads and writes each Kotlin object subtype as that very instance.

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import ir.tapsell.mediation.billboard.MoshiAdapters
 import ir.tapsell.mediation.network.model.DeviceTimeInfo
 import ir.tapsell.utils.common.Time
 
@@ -21,8 +20,7 @@ class Event_ClosureJsonAdapter(moshi: Moshi) : JsonAdapter<Event.Closure>() {
     "adId", "completionState", "deviceTimeInfo", "time", "id"
   )
 
-  private val stringAdapter: JsonAdapter<String> = MoshiAdapters.adapter(moshi, String::class.java, "adId",
-    "moshi.adapter(String::cl\u2026emptySet(),\n      \"adId\")")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "adId")
 
   /**
    * The element type is the boxed Boolean class because a Java generic type cannot hold the
@@ -33,12 +31,9 @@ class Event_ClosureJsonAdapter(moshi: Moshi) : JsonAdapter<Event.Closure>() {
       "completionState")
 
   private val deviceTimeInfoAdapter: JsonAdapter<DeviceTimeInfo> =
-    MoshiAdapters.adapter(moshi, DeviceTimeInfo::class.java, "deviceTimeInfo",
-    "moshi.adapter(DeviceTime\u2026ySet(), \"deviceTimeInfo\")"
-  )
+    moshi.adapter(DeviceTimeInfo::class.java, emptySet(), "deviceTimeInfo")
 
-  private val timeAdapter: JsonAdapter<Time> = MoshiAdapters.adapter(moshi, Time::class.java, "time",
-    "moshi.adapter(Time::clas\u2026java, emptySet(), \"time\")")
+  private val timeAdapter: JsonAdapter<Time> = moshi.adapter(Time::class.java, emptySet(), "time")
 
   /**
    * The capacity 35 is 21 for "GeneratedJsonAdapter(", 13 for "Event.Closure" and 1 for ")".

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ir.tapsell.mediation.billboard.MoshiAdapters
 import ir.tapsell.mediation.network.model.DeviceTimeInfo
 import ir.tapsell.utils.common.Time
 
@@ -24,16 +23,12 @@ class Event_FailureJsonAdapter(moshi: Moshi) : JsonAdapter<Event.Failure>() {
   /**
    * One String adapter serves adId, message and id.
    */
-  private val stringAdapter: JsonAdapter<String> = MoshiAdapters.adapter(moshi, String::class.java, "adId",
-    "moshi.adapter(String::cl\u2026emptySet(),\n      \"adId\")")
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "adId")
 
   private val deviceTimeInfoAdapter: JsonAdapter<DeviceTimeInfo> =
-    MoshiAdapters.adapter(moshi, DeviceTimeInfo::class.java, "deviceTimeInfo",
-    "moshi.adapter(DeviceTime\u2026ySet(), \"deviceTimeInfo\")"
-  )
+    moshi.adapter(DeviceTimeInfo::class.java, emptySet(), "deviceTimeInfo")
 
-  private val timeAdapter: JsonAdapter<Time> = MoshiAdapters.adapter(moshi, Time::class.java, "time",
-    "moshi.adapter(Time::clas\u2026java, emptySet(), \"time\")")
+  private val timeAdapter: JsonAdapter<Time> = moshi.adapter(Time::class.java, emptySet(), "time")
 
   /**
    * The capacity 35 is 21 for "GeneratedJsonAdapter(", 13 for "Event.Failure" and 1 for ")".

@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 import ir.tapsell.mediation.billboard.Interpolator
-import ir.tapsell.mediation.billboard.MoshiAdapters
 import ir.tapsell.mediation.billboard.RepeatMode
 import ir.tapsell.utils.common.Time
 
@@ -25,16 +24,16 @@ class AnimationConfigJsonAdapter(
         "repeatMode", "interpolator")
 
     private val durationAdapter: JsonAdapter<Time> =
-         MoshiAdapters.adapter(moshi, Time::class.java, "duration", "moshi.adapter(Time::clas…ySet(),\n      \"duration\")")
+         moshi.adapter(Time::class.java, emptySet(), "duration")
 
     private val repeatCountAdapter: JsonAdapter<Int> =
-         MoshiAdapters.adapter(moshi, Int::class.javaPrimitiveType!!, "repeatCount", "moshi.adapter(Int::class…t(),\n      \"repeatCount\")")
+         moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "repeatCount")
 
     private val repeatModeAdapter: JsonAdapter<RepeatMode> =
-         MoshiAdapters.adapter(moshi, RepeatMode::class.java, "repeatMode", "moshi.adapter(RepeatMode…emptySet(), \"repeatMode\")")
+         moshi.adapter(RepeatMode::class.java, emptySet(), "repeatMode")
 
     private val interpolatorAdapter: JsonAdapter<Interpolator> =
-         MoshiAdapters.adapter(moshi, Interpolator::class.java, "interpolator", "moshi.adapter(Interpolat…ptySet(), \"interpolator\")")
+         moshi.adapter(Interpolator::class.java, emptySet(), "interpolator")
 
     /**
      * The constructor is looked up lazily and cached. A race between threads only repeats the
