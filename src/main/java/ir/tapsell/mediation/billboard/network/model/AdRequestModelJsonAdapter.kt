@@ -55,12 +55,11 @@ internal class AdRequestModelJsonAdapter(
         reader.endObject()
         // A key never seen leaves its local null, so missingProperty throws. If a key appears
         // twice, the last value wins.
-        val result = AdRequestModel(
+        return AdRequestModel(
             request = request ?: throw Util.missingProperty("request", "request", reader),
             appId = appId ?: throw Util.missingProperty("appId", "appId", reader),
             deviceInfo = deviceInfo ?: throw Util.missingProperty("deviceInfo", "deviceInfo", reader)
         )
-        return result
     }
 
     override fun toJson(writer: JsonWriter, value: AdRequestModel?) {

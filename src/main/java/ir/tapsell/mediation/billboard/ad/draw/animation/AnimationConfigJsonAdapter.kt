@@ -62,8 +62,7 @@ class AnimationConfigJsonAdapter(
                 }
                 0 -> {
                     // An explicit JSON null throws here instead of falling back to the default.
-                    val value = durationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("duration", "duration", reader)
-                    duration = value
+                    duration = durationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("duration", "duration", reader)
                     mask = mask and 0xfffffffe.toInt()
                 }
                 1 -> {
@@ -72,15 +71,13 @@ class AnimationConfigJsonAdapter(
                     mask = mask and 0xfffffffd.toInt()
                 }
                 2 -> {
-                    val value = repeatModeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("repeatMode", "repeatMode",
+                    repeatMode = repeatModeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("repeatMode", "repeatMode",
                             reader)
-                    repeatMode = value
                     mask = mask and 0xfffffffb.toInt()
                 }
                 3 -> {
-                    val value = interpolatorAdapter.fromJson(reader) ?: throw Util.unexpectedNull("interpolator",
+                    interpolator = interpolatorAdapter.fromJson(reader) ?: throw Util.unexpectedNull("interpolator",
                             "interpolator", reader)
-                    interpolator = value
                     mask = mask and 0xfffffff7.toInt()
                 }
             }
