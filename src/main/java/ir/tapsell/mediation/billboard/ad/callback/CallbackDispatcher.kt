@@ -15,7 +15,7 @@ import ir.tapsell.mediation.billboard.tasks.CallbackCallerTask
 internal class CallbackDispatcher(
     private val adStateNotifier: AdStateNotifier,
     private val onboardAdsHolder: OnboardAdsHolder,
-    private val triggerResolver: TriggerScheduler,
+    private val triggerScheduler: TriggerScheduler,
     private val taskScheduler: TaskScheduler
 ) {
     fun dispatchAd(ad: BillboardAd) {
@@ -48,7 +48,7 @@ internal class CallbackDispatcher(
                     // skipped; return@forEach moves on to the next callback, not out of
                     // dispatchAd.
                     val customCallback = callback as? Callback.Custom ?: return@forEach
-                    triggerResolver.trigger(
+                    triggerScheduler.trigger(
                         customCallback.triggerTime,
                         ad.id,
                         TriggerScheduler.TriggerSource.AdSource
